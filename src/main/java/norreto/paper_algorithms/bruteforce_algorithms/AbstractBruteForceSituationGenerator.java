@@ -18,8 +18,6 @@ import structure.GraphModelCore;
 import structure.Priority;
 import structure.TestSituations;
 
-import utils.GraphUtility;
-
 /**
  * Pipeline: algorithm1 collects BFS leaf paths from the start. algorithm2 extends each one to an
  * end node. algorithm3 widens uncovered requirements into start-to-end paths.
@@ -49,7 +47,7 @@ public abstract class AbstractBruteForceSituationGenerator implements Situations
 		List<Path> setOfPaths = algorithm1(initialNodes);
 		printPaths(setOfPaths, "ALG 1 output");
 
-		List<mxICell> ends = GraphUtility.getEnds(model);
+		List<mxICell> ends = getEnds(model);
 		List<Path> setOfTestPaths = algorithm2(setOfPaths, ends);
 
 		printPaths(setOfTestPaths, "ALG 2 output");

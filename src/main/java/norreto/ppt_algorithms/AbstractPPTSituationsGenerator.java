@@ -376,7 +376,7 @@ abstract class AbstractPPTSituationsGenerator extends AbstractSituationsGenerato
 				// If start itself still has usable incoming edges, the search continues past it.
 				if (getUnvisitedIncomingEdges(parentEdge.getTerminal(true)).isEmpty()) {
 					mxICell first = stack.pop();
-					visitedCounterMap.put(first, visits);
+					visitedCounterMap.put(first, --visits);
 				} else {
 					getAllPathsToStart(parentEdge.getTerminal(true), start, stack);
 				}

@@ -57,16 +57,27 @@ public class RequirementsUtils {
 		
 		List<Path> combinationsNodes = new ArrayList<>();
 		
-		createAllCombinationsForNodes(model, tdl, combinationsNodes);
+		createAllCombinationsForNodes(model, tdl, combinationsNodes, new LinkedList<>());
 		
 		return combinationsNodes;
 
 	}
 	
-	private static void createAllCombinationsForNodes(GraphModelCore model,
-			int tdl, List<Path> combinationsNodes) {
-
+	/**
+	 * The edge walks behind generateTDLRequirements, each a deque of its edges, newest first.
+	 */
+	public static List<Deque<mxICell>> generateTDLCombinations(GraphModelCore model, int tdl) {
+		
 		List<Deque<mxICell>> combinations = new LinkedList<>();
+		
+		createAllCombinationsForNodes(model, tdl, new ArrayList<>(), combinations);
+		
+		return combinations;
+	}
+	
+	private static void createAllCombinationsForNodes(GraphModelCore model,
+			int tdl, List<Path> combinationsNodes, List<Deque<mxICell>> combinations) {
+
 		List<mxICell> nodes = model.getNodes();
 		
 		for (mxICell node : nodes) {

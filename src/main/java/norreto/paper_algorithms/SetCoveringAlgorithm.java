@@ -29,13 +29,28 @@ public class SetCoveringAlgorithm {
 			}
 		}
 
+		// Greedy set cover: each round takes the path containing the most requirements still
+		// uncovered (the first met on a tie) and merges it onto the super test requirement.
 		while (!testReqSet.isEmpty()) {
 			Set<Path> union = new HashSet<>();
 			union.addAll(testReqSet);
 			union.addAll(pathSet);
+			Path pick = null;
+			Set<Path> covered = new HashSet<>();
 			for (Path path : union) {
-
+				Set<Path> contained = new HashSet<>();
+				for (Path testReq : testReqSet) {
+					if (path.contains(testReq)) {
+						contained.add(testReq);
+					}
+				}
+				if (contained.size() > covered.size()) {
+					pick = path;
+					covered = contained;
+				}
 			}
+			superTestReq = superTestReq.getSize() == 0 ? new Path(pick) : getOverLap(superTestReq, pick);
+			testReqSet.removeAll(covered);
 		}
 
 		return superTestReq;

@@ -208,11 +208,12 @@ public class TestSituations {
     }
 
     /**
-     * The nodes are the first edge's source plus every edge's target; the set removes repeats.
+     * The nodes are the last edge's source, the start, plus every edge's target; the set removes
+     * repeats.
      */
     private void findUniqueNodes() {
         for (Deque<mxICell> testSituation : testSituations) {
-            uniqueNodes.add(testSituation.getFirst().getTerminal(true));
+            uniqueNodes.add(testSituation.getLast().getTerminal(true));
             for (mxICell cell : testSituation) {
                 uniqueNodes.add(cell.getTerminal(false));
             }

@@ -54,7 +54,8 @@ public class Graph {
 			if (!edge.getSrc().equals(path.get(path.size() - 1))) {
 				continue;
 			}
-			Path longer = path.merge(new Path(Collections.singletonList(edge.getDest())), 0);
+			Path longer = new Path(path.getNodes());
+			longer.extendPath(edge.getDest());
 			if (edge.getDest().equals(path.get(0))) {
 				simplePaths.add(longer);
 				extended = true;

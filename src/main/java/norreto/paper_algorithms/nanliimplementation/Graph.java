@@ -7,6 +7,7 @@ import java.util.Deque;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Optional;
 
 /**
  * Directed graph with initial and end nodes, built by GraphUtil.
@@ -184,14 +185,16 @@ public class Graph {
 		Node first = piece.get(0);
 		Node last = piece.get(piece.size() - 1);
 		if (!initialNodes.contains(first)) {
-			testPaths.stream().map(Path::getNodes).filter(t -> t.contains(first)).findFirst()
-					.ifPresent(t -> completed.addAll(0, t.subList(0, t.indexOf(first))));
+			firstHolding(testPaths, first).ifPresent(t -> completed.addAll(0, t.subList(0, t.indexOf(first))));
 		}
 		if (!endNodes.contains(last)) {
-			testPaths.stream().map(Path::getNodes).filter(t -> t.contains(last)).findFirst()
-					.ifPresent(t -> completed.addAll(t.subList(t.indexOf(last) + 1, t.size())));
+			firstHolding(testPaths, last).ifPresent(t -> completed.addAll(t.subList(t.indexOf(last) + 1, t.size())));
 		}
 		return new Path(completed);
+	}
+
+	private static Optional<List<Node>> firstHolding(List<Path> testPaths, Node node) {
+		return testPaths.stream().map(Path::getNodes).filter(t -> t.contains(node)).findFirst();
 	}
 
 	/**

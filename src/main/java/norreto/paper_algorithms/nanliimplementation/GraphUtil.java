@@ -57,8 +57,9 @@ public class GraphUtil {
 	private static List<Node> nodesNamed(String names, String separator, Map<String, Node> nodes) {
 		List<Node> named = new ArrayList<>();
 		for (String name : names.trim().split(separator)) {
-			if (!name.trim().isEmpty()) {
-				named.add(nodes.computeIfAbsent(name.trim(), Node::new));
+			String trimmed = name.trim();
+			if (!trimmed.isEmpty()) {
+				named.add(nodes.computeIfAbsent(trimmed, Node::new));
 			}
 		}
 		return named;

@@ -111,8 +111,8 @@ public abstract class AbstractGraphCell implements Serializable {
         f.add(name);
         f.add(description);
         f.add(priority);
-        // Two decimal places, so 0.5 becomes "0.50".
-        f.add(String.format("%.2f", getLimitedConnectionProbability()));
+        // Two decimal places and a '.', as setFields parses it, so 0.5 becomes "0.50".
+        f.add(String.format(Locale.ROOT, "%.2f", getLimitedConnectionProbability()));
         return f;
     }
 

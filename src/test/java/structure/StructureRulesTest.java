@@ -8,6 +8,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.text.ParseException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import org.junit.jupiter.api.Test;
 
@@ -22,6 +23,15 @@ class StructureRulesTest {
         TestGraph.Cell copy = new TestGraph.Cell("", "");
         copy.setFields(cell.getFields());
         assertEquals(cell.getFields(), copy.getFields());
+
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            copy.setFields(cell.getFields());
+            assertEquals(0.25f, copy.getLimitedConnectionProbability());
+        } finally {
+            Locale.setDefault(locale);
+        }
 
         List<AbstractGraphCell> heard = new ArrayList<>();
         AbstractGraphCellListener listener = heard::add;

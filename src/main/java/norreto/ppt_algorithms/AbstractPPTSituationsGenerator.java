@@ -76,9 +76,9 @@ abstract class AbstractPPTSituationsGenerator extends AbstractSituationsGenerato
 			try {
 				 AbstractGraphCell value = (AbstractGraphCell) edge.getValue();
 				edgePriority = Priority.valueOf(value.getPriority().toUpperCase());
-			} catch (IllegalArgumentException e) {
-				// A priority name that is not a Priority constant falls back to the configured
-				// default.
+			} catch (IllegalArgumentException | NullPointerException e) {
+				// A missing priority or a name that is not a Priority constant falls back to the
+				// configured default.
 				edgePriority = defaultEdgePriority;
 			}
 
@@ -98,9 +98,9 @@ abstract class AbstractPPTSituationsGenerator extends AbstractSituationsGenerato
 					Priority edgePriority;
 					try {
 						edgePriority = Priority.valueOf(((AbstractGraphCell) edge.getValue()).getPriority().toUpperCase());
-					} catch (IllegalArgumentException e) {
-						// Unlike the loop above, an unrecognised priority counts as LOW here, not
-						// as the default.
+					} catch (IllegalArgumentException | NullPointerException e) {
+						// Unlike the loop above, a missing or unrecognised priority counts as LOW
+						// here, not as the default.
 						edgePriority = Priority.LOW;
 					}
 
@@ -221,6 +221,8 @@ abstract class AbstractPPTSituationsGenerator extends AbstractSituationsGenerato
 			LOG.info("START SEARCHING PATHS FOR END: " + end.getValue().toString());
 			visitedCounterMap.clear();
 			getAllPathsToStart(end, model.getStart(), new LinkedList<mxICell>());
+			// An end whose paths to start cover no combination gets an empty set.
+			pathsToStartMap.putIfAbsent(end, new HashSet<Deque<mxICell>>());
 			LOG.info("FOUND: " + pathsToStartMap.get(end).size() + " PATHS THAT GOES TO END: " + end.getValue().toString());
 			allPaths.addAll(pathsToStartMap.get(end));
 			LOG.info("CURRENT NUMBER OF PATHS IS: " + allPaths.size());

@@ -42,8 +42,8 @@ public class PPTIISituationsGeneratorImpl extends AbstractPPTSituationsGenerator
 				Priority edgePriority;
 				try {
 					edgePriority = Priority.valueOf(((AbstractGraphCell) edge.getValue()).getPriority().toUpperCase());
-				} catch (IllegalArgumentException e) {
-					// A priority name that is not a Priority constant counts as LOW.
+				} catch (IllegalArgumentException | NullPointerException e) {
+					// A missing priority or a name that is not a Priority constant counts as LOW.
 					edgePriority = Priority.LOW;
 				}
 				int prioCounter;
@@ -96,8 +96,8 @@ public class PPTIISituationsGeneratorImpl extends AbstractPPTSituationsGenerator
 		}
 		if (bestPath != null) {
 			LOG.info("MOST EXPENSIVE PATH HAS " + bestNumberOfPrioCombinations + " PRIO COMBINATIONS, " + bestPath.size()
-					+ " STEPS, " + bestNumberOfHighEdges + " HIGH PRIORITY EDGES AND " + bestNumberOfMediumEdges
-					+ " MEDIUM PRIORITY EDGES.");
+					+ " STEPS, " + bestPathsPrioritiesCounter.getOrDefault(Priority.HIGH, 0) + " HIGH PRIORITY EDGES AND "
+					+ bestPathsPrioritiesCounter.getOrDefault(Priority.MEDIUM, 0) + " MEDIUM PRIORITY EDGES.");
 			return bestPath;
 		} else {
 			throw new Exception("No most expensive path");

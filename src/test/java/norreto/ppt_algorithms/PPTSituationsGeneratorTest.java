@@ -9,6 +9,7 @@ import java.util.Set;
 
 import org.junit.jupiter.api.Test;
 
+import structure.AbstractGraphCell;
 import structure.GraphModelCore;
 import structure.Priority;
 import structure.PriorityLevel;
@@ -33,6 +34,25 @@ class PPTSituationsGeneratorTest {
 
 		assertEquals(3, situations.size());
 		assertEquals(Set.of("E-b1-B1-a1-A-e1-S", "E-b2-B2-a2-A-e1-S", "E-b3-B3-a3-A-e1-S"), Set.copyOf(situations));
+	}
+
+	@Test
+	void anEndThatNoCoveringPathReachesIsPassedOver() throws Exception {
+		// With tdl 1, E2 is reached past the HIGH edge qr only by taking pq twice.
+		GraphModelCore model = TestGraph.of("s S P low", "pq P Q low", "qr Q R high", "rp R P low", "qe Q E2 low",
+				"re R E1 low").model("S");
+
+		assertEquals(List.of("re-qr-pq-s"), TestGraph.names(new PPTSituationsGeneratorImpl(model, 1,
+				PriorityLevel.HIGH, Priority.LOW).generateTestSituations().getTestSituations()));
+	}
+
+	@Test
+	void anEdgeWithoutPriorityTakesTheDefault() throws Exception {
+		TestGraph graph = TestGraph.of("s S A low", "ab A B -", "bc B C high", "ce C E low");
+		((AbstractGraphCell) graph.edge("ab").getValue()).setPriority(null);
+
+		assertEquals(List.of("ce-bc-ab-s"), TestGraph.names(new PPTIISituationsGeneratorImpl(graph.model("S"), 2,
+				PriorityLevel.HIGH, Priority.LOW).generateTestSituations().getTestSituations()));
 	}
 
 	@Test

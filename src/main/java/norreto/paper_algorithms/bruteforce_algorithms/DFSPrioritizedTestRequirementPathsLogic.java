@@ -54,7 +54,6 @@ public class DFSPrioritizedTestRequirementPathsLogic implements GraphSearch.Vert
 			Path newPath = new Path(rootPath);
 			newPath.add(child);
 
-			this.addPath(newPath);
 			sumOfFollowers++;
 
 			// A child already on the path closes a cycle. The path is kept as-is and not extended,
@@ -62,6 +61,7 @@ public class DFSPrioritizedTestRequirementPathsLogic implements GraphSearch.Vert
 			if (!rootPath.contains(child)) {
 				// The discovered set is not checked, so a node reached by several routes is
 				// explored once per route.
+				this.addPath(newPath);
 				context.addNodeToExplore(child);
 			} else {
 				semiResult.add(newPath);

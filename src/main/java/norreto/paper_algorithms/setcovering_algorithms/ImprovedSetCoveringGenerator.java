@@ -108,6 +108,10 @@ public class ImprovedSetCoveringGenerator implements SituationsGeneratorInterfac
                 }
 
             }
+            // The edges left lie on no path, as a self-loop does.
+            if (bestPrimePath == null) {
+                break;
+            }
             finalPaths.add(bestPrimePath);
             highPriorityEdges.removeAll(priorityListInPathOfBestPath);
         }

@@ -32,6 +32,16 @@ class GeneratorUtilsTest {
 	}
 
 	@Test
+	void aNodeReachedAgainByACycleKeepsItsDirectPath() {
+		GraphModelCore model = TestGraph.of("sa S A high", "sb S B high", "ab A B high", "ba B A high", "ac A C high",
+				"ca C A high", "bc B C high", "cb C B high").model("S");
+
+		assertEquals(Set.of("S-A-B-A", "S-A-B-C-A", "S-A-B-C-B", "S-A-C-A", "S-A-C-B-A", "S-A-C-B-C", "S-B-A-B",
+				"S-B-A-C-A", "S-B-A-C-B", "S-B-C-B", "S-B-C-A-B", "S-B-C-A-C"),
+				names(RequirementsUtils.generateTestRequirements(model, Priority.MEDIUM, Priority.LOW)));
+	}
+
+	@Test
 	void tdlRequirementsFollowEveryWalkOfTdlEdges() {
 		GraphModelCore model = TestGraph.of("ab A B low", "bc B C low").model("A");
 

@@ -61,6 +61,12 @@ class PaperGeneratorsTest {
 		mxICell high = graph.edge("ab");
 		TestGraph.assertCovered(List.of(new norreto.paper_algorithms.Path(List.of(high.getTerminal(true), high.getTerminal(false)))),
 				walks);
+
+		// A self-loop lies on no path, so it is left uncovered rather than failing the whole run.
+		GraphModelCore loop = TestGraph.of("s S A low", "aa A A high", "ab A B high", "be B E low").model("S");
+		List<norreto.paper_algorithms.Path> loopWalks = TestGraph.walks(loop,
+				new ImprovedSetCoveringGenerator(loop, Priority.MEDIUM, Priority.LOW, List.of(Priority.HIGH)).generateTestSituations());
+		assertEquals(List.of("S-A-B-E"), loopWalks.stream().map(w -> TestGraph.names(w.getPathSteps())).collect(Collectors.toList()));
 	}
 
 	private static List<String> texts(List<Path> paths) {

@@ -173,7 +173,7 @@ public class DFSPrioritizedTestRequirementPathsLogic implements GraphSearch.Vert
 		Object[] outgoing = model.getOutgoingEdges(source);
 		for (int i = 0; i < outgoing.length; i++) {
 			mxICell edge = (mxICell) outgoing[i];
-			mxICell next = (mxICell) edge.getTerminal(false);
+			mxICell next = edge.getTerminal(false);
 			if (next.equals(destination)) {
 				edges.add(edge);
 			}

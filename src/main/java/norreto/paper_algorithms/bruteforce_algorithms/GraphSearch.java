@@ -100,7 +100,7 @@ public class GraphSearch {
 			Object[] outgoing = getModel().getOutgoingEdges(root);
 			for (int i = 0; i < outgoing.length; i++) {
 				mxICell edge = (mxICell) outgoing[i];
-				mxICell next = (mxICell) edge.getTerminal(false);
+				mxICell next = edge.getTerminal(false);
 				childs.add(next);
 			}
 			return childs.toArray(new mxICell[outgoing.length]);
@@ -115,7 +115,7 @@ public class GraphSearch {
 			Object[] outgoing = getModel().getOutgoingEdges(root);
 			for (int i = 0; i < outgoing.length; i++) {
 				mxICell edge = (mxICell) outgoing[i];
-				mxICell next = (mxICell) edge.getTerminal(false);
+				mxICell next = edge.getTerminal(false);
 				childs.put(edge, next);
 			}
 			return childs;
@@ -128,7 +128,7 @@ public class GraphSearch {
 				mxICell edge = (mxICell) incoming[i];
 				// true selects the source end, so this maps each incoming edge to the node it
 				// comes from.
-				mxICell source = (mxICell) edge.getTerminal(true);
+				mxICell source = edge.getTerminal(true);
 				parents.put(edge, source);
 			}
 			return parents;

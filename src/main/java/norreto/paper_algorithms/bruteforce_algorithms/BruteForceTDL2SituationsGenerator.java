@@ -62,7 +62,7 @@ public class BruteForceTDL2SituationsGenerator extends AbstractBruteForceSituati
 			}
 			// A node with no outgoing edges gives no edge, so it yields no combination.
 			if (stack.size() > 0) {
-				combinationsNodes.add(new Path(new ArrayList(ok)));
+				combinationsNodes.add(new Path(ok));
 				combinations.add(new LinkedList(stack));
 			}
 			stack2.pop();
@@ -95,8 +95,7 @@ public class BruteForceTDL2SituationsGenerator extends AbstractBruteForceSituati
 		if (combinationsNodes == null) {
 			createAllCombinationsForNodes();
 		}
-		PathsResult pr = new PathsResult(combinationsNodes);
-		return pr;
+		return new PathsResult(combinationsNodes);
 	}
 
 	@Override

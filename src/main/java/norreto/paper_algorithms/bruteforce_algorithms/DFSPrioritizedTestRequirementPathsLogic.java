@@ -177,7 +177,7 @@ public class DFSPrioritizedTestRequirementPathsLogic implements GraphSearch.Vert
 			if (next.equals(destination)) {
 				edges.add(edge);
 			}
-		};
+		}
 		return edges;
 	}
 

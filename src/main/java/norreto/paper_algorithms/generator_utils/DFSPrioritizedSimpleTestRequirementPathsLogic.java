@@ -82,8 +82,7 @@ public class DFSPrioritizedSimpleTestRequirementPathsLogic
 		try {
 			String ps = ((AbstractGraphCell) edge.getValue()).getPriority()
 					.toUpperCase();
-			Priority temp = Priority.valueOf(ps);
-			return temp;
+			return Priority.valueOf(ps);
 		} catch (IllegalArgumentException e) {
 			return defaultEdgePriority;
 		} catch (NullPointerException e) {

@@ -117,7 +117,7 @@ public class RequirementsUtils {
 				// A branch with no edge taken is not recorded.
 				if (stack.size() > 0) {
 					
-					combinationsNodes.add(new Path(new ArrayList(ok)));
+					combinationsNodes.add(new Path(ok));
 					combinations.add(new LinkedList(stack));
 				}
 

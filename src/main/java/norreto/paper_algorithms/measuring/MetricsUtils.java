@@ -6,7 +6,6 @@ import java.util.Deque;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
-import java.util.Stack;
 
 import norreto.paper_algorithms.Path;
 import norreto.paper_algorithms.bruteforce_algorithms.GraphSearch;
@@ -93,8 +92,6 @@ public class MetricsUtils {
 		
 		// A one-element array lets the recursion increment one shared counter.
 		Integer[] sum = new Integer[]{0};
-		Stack<mxICell> stack = new Stack<>();
-		stack.add(graph.getStart());
 		
 		getSumOfCyclesRec(graph, graph.getStart(), sum, white, grey);
 		
@@ -275,8 +272,7 @@ public class MetricsUtils {
 		try {
 			String ps = ((AbstractGraphCell) edge.getValue()).getPriority()
 					.toUpperCase();
-			Priority temp = Priority.valueOf(ps);
-			return temp;
+			return Priority.valueOf(ps);
 		} catch (IllegalArgumentException e) {
 			return defaultPriority;
 		} catch (NullPointerException e) {

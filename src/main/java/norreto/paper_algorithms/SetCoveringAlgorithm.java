@@ -61,7 +61,7 @@ public class SetCoveringAlgorithm {
 		List<Path> l = new ArrayList<>();
 		l.add(a);
 		l.add(b);
-		return test(l);
+		return greedySuperstring(l);
 	}
 
 	/**
@@ -69,7 +69,7 @@ public class SetCoveringAlgorithm {
 	 * until one path is left. Ties keep the first pair found. With no overlap anywhere, the first
 	 * two paths are joined end to end.
 	 */
-	private static Path test(List<Path> paths) {
+	private static Path greedySuperstring(List<Path> paths) {
 		while (paths.size() > 1) {
 			int maxoverlap = 0;
 			Path msi = paths.get(0);

@@ -77,9 +77,9 @@ public abstract class AbstractBruteForceSituationGenerator implements Situations
 		}
 	}
 
-	private List<Path> algorithm1(List<mxICell> inintialNodes) {
+	private List<Path> algorithm1(List<mxICell> initialNodes) {
 		List<Path> paths = new ArrayList<>();
-		for (mxICell initialNode : inintialNodes) {
+		for (mxICell initialNode : initialNodes) {
 
 			BFSCoverAllNodesPathsLogic logic = new BFSCoverAllNodesPathsLogic();
 

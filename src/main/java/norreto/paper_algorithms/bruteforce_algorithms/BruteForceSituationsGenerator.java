@@ -17,7 +17,7 @@ import structure.Priority;
 
 public class BruteForceSituationsGenerator extends AbstractBruteForceSituationGenerator {
 
-	private Deque<mxICell> stack2;
+	private Deque<mxICell> nodeStack;
 
 	private List<Path> combinationsNodes;
 

@@ -16,7 +16,7 @@ import structure.GraphModelCore;
 import structure.Priority;
 
 public class BruteForceTDL2SituationsGenerator extends AbstractBruteForceSituationGenerator {
-	private Deque<mxICell> stack2;
+	private Deque<mxICell> nodeStack;
 	private static int tdl = 2;
 	private List<Path> combinationsNodes;
 	private List<Deque<mxICell>> combinations;
@@ -31,7 +31,7 @@ public class BruteForceTDL2SituationsGenerator extends AbstractBruteForceSituati
 	 * together, so each node list lines up with the edge deque at the same index.
 	 */
 	protected void createAllCombinationsForNodes() {
-		stack2 = new LinkedList<>();
+		nodeStack = new LinkedList<>();
 		combinationsNodes = new LinkedList<>();
 		combinations = new LinkedList<>();
 
@@ -39,8 +39,8 @@ public class BruteForceTDL2SituationsGenerator extends AbstractBruteForceSituati
 		for (mxICell node : nodes) {
 			goToDepth(node, tdl, new LinkedList<>());
 		}
-		// stack2 only lives during this build, so goToDepth must not be called from elsewhere.
-		stack2 = null;
+		// nodeStack only lives during this build, so goToDepth must not be called from elsewhere.
+		nodeStack = null;
 	}
 
 	/**
@@ -50,12 +50,12 @@ public class BruteForceTDL2SituationsGenerator extends AbstractBruteForceSituati
 	 */
 	private void goToDepth(mxICell root, int depth, Deque<mxICell> stack) {
 		depth--;
-		stack2.push(root);
+		nodeStack.push(root);
 		Object[] outEdges = model.getGraph().getOutgoingEdges(root);
 
 		if (depth < 0 || outEdges.length == 0) {
-			// stack2 holds the nodes newest first; store them in walk order
-			List<mxICell> reverse = new ArrayList<>(stack2);
+			// nodeStack holds the nodes newest first; store them in walk order
+			List<mxICell> reverse = new ArrayList<>(nodeStack);
 			List<mxICell> ok = new ArrayList<>();
 			for (int i = reverse.size() - 1; i >= 0; i--) {
 				ok.add(reverse.get(i));
@@ -65,7 +65,7 @@ public class BruteForceTDL2SituationsGenerator extends AbstractBruteForceSituati
 				combinationsNodes.add(new Path(ok));
 				combinations.add(new LinkedList(stack));
 			}
-			stack2.pop();
+			nodeStack.pop();
 			return;
 		}
 
@@ -75,7 +75,7 @@ public class BruteForceTDL2SituationsGenerator extends AbstractBruteForceSituati
 			goToDepth(edge.getTerminal(false), depth, stack);
 			stack.pop();
 		}
-		stack2.pop();
+		nodeStack.pop();
 	}
 
 	@Override

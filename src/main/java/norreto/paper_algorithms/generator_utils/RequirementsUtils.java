@@ -89,24 +89,24 @@ public class RequirementsUtils {
 	}
 
 	/**
-	 * depth is the number of edges still allowed. stack holds the edges and stack2 the nodes of
+	 * depth is the number of edges still allowed. stack holds the edges and nodeStack the nodes of
 	 * the current branch, newest at the head.
 	 */
 	private static void goToDepth(GraphModelCore model, mxICell root,
-			int depth, Deque<mxICell> stack, Deque<mxICell> stack2,
+			int depth, Deque<mxICell> stack, Deque<mxICell> nodeStack,
 			List<Path> combinationsNodes, List<Deque<mxICell>> combinations) {
 
 		depth--;
-		stack2.push(root);
+		nodeStack.push(root);
 		Object[] outEdges = model.getGraph().getOutgoingEdges(root);
 
 		// The depth bound also ends the recursion on cycles, since nodes on the branch are not
 		// excluded.
 		if (depth < 0 || outEdges.length == 0) {
 			
-			// stack2 lists the newest node first, so reading it backwards gives start-to-end
+			// nodeStack lists the newest node first, so reading it backwards gives start-to-end
 			// order.
-			List<mxICell> reverse = new ArrayList<>(stack2);
+			List<mxICell> reverse = new ArrayList<>(nodeStack);
 
 			List<mxICell> ok = new ArrayList<>();
 			for(int i = reverse.size()-1; i >= 0; i--){
@@ -121,8 +121,8 @@ public class RequirementsUtils {
 					combinations.add(new LinkedList(stack));
 				}
 
-			// Each exit pops its own node so stack2 matches the caller's branch again.
-			stack2.pop();
+			// Each exit pops its own node so nodeStack matches the caller's branch again.
+			nodeStack.pop();
 			return;
 		}
 
@@ -132,12 +132,12 @@ public class RequirementsUtils {
 
 			stack.push(edge);
 
-			goToDepth(model, edge.getTerminal(false), depth, stack, stack2,
+			goToDepth(model, edge.getTerminal(false), depth, stack, nodeStack,
 					combinationsNodes, combinations);
 
 			stack.pop();
 		}
-		stack2.pop();
+		nodeStack.pop();
 	}
 
 }

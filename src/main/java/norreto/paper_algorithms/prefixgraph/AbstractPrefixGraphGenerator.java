@@ -88,9 +88,9 @@ public abstract class AbstractPrefixGraphGenerator implements SituationsGenerato
 
         // Maps node name to model cell. Duplicate names keep the last node, and a path node with
         // no matching name adds null to tc.
-        Map<String, mxICell> nameEdgeMap = new HashMap<>();
+        Map<String, mxICell> nameNodeMap = new HashMap<>();
         for (mxICell node : model.getNodes()) {
-            nameEdgeMap.put(((AbstractGraphCell) node.getValue()).getName(), node);
+            nameNodeMap.put(((AbstractGraphCell) node.getValue()).getName(), node);
         }
         List<Deque<mxICell>> ts = new ArrayList<>();
         for (Path path : paths) {
@@ -98,7 +98,7 @@ public abstract class AbstractPrefixGraphGenerator implements SituationsGenerato
             Deque<mxICell> tc = new LinkedList<mxICell>();
 
             while (iterator.hasNext()) {
-                tc.add(nameEdgeMap.get(iterator.next().getObject().toString()));
+                tc.add(nameNodeMap.get(iterator.next().getObject().toString()));
             }
             
             // edges represented by nodes  => edges represented by edges + order the edges based on priorities and apply corrections

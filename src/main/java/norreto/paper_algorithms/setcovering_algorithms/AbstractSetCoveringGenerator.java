@@ -33,15 +33,15 @@ public abstract class AbstractSetCoveringGenerator implements SituationsGenerato
     /**
      * When true, requirement generation falls inside the measured time.
      */
-    private boolean measureRequrementsTime;
+    private boolean measureRequirementsTime;
 
     public GraphModelCore getModel() {
         return model;
     }
 
-    public AbstractSetCoveringGenerator(GraphModelCore model, boolean measureRequrementsTime) {
+    public AbstractSetCoveringGenerator(GraphModelCore model, boolean measureRequirementsTime) {
         this.model = model;
-        this.measureRequrementsTime = measureRequrementsTime;
+        this.measureRequirementsTime = measureRequirementsTime;
     }
 
     @Override
@@ -49,11 +49,11 @@ public abstract class AbstractSetCoveringGenerator implements SituationsGenerato
         Graph graph = GraphAdapter.from(model);
         // The stopwatch is started exactly once, before or after getTestRequirements depending on
         // the flag.
-        if (measureRequrementsTime) {
+        if (measureRequirementsTime) {
             Stopwatches.getInsatnce().start(); // start time measurement
         }
         List<Path> requirements = getTestRequirements();
-        if (!measureRequrementsTime) {
+        if (!measureRequirementsTime) {
             Stopwatches.getInsatnce().start(); // start time measurement
         }
         System.out.println("requirements: ");
@@ -75,9 +75,9 @@ public abstract class AbstractSetCoveringGenerator implements SituationsGenerato
 
         // Maps node name to model cell. Duplicate names keep the last node, and an unknown name
         // adds null to tc.
-        Map<String, mxICell> nameEdgeMap = new HashMap<>();
+        Map<String, mxICell> nameNodeMap = new HashMap<>();
         for (mxICell node : model.getNodes()) {
-            nameEdgeMap.put(((AbstractGraphCell) node.getValue()).getName(), node);
+            nameNodeMap.put(((AbstractGraphCell) node.getValue()).getName(), node);
         }
         List<Deque<mxICell>> ts = new ArrayList<>();
         for (Path path : paths) {
@@ -85,7 +85,7 @@ public abstract class AbstractSetCoveringGenerator implements SituationsGenerato
             Deque<mxICell> tc = new LinkedList<mxICell>();
 
             while (iterator.hasNext()) {
-                tc.add(nameEdgeMap.get(iterator.next().getObject().toString()));
+                tc.add(nameNodeMap.get(iterator.next().getObject().toString()));
             }
             
             // edges represented by nodes  => edges represented by edges + order the edges based on priorities and apply corrections

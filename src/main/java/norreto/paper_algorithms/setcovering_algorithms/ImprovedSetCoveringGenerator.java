@@ -121,9 +121,9 @@ public class ImprovedSetCoveringGenerator implements SituationsGeneratorInterfac
         paths.forEach(p -> System.out.println(p.toString()));
         
         Stopwatches.getInsatnce().stop(); // stop time measurement
-        Map<String, mxICell> nameEdgeMap = new HashMap<>();
+        Map<String, mxICell> nameNodeMap = new HashMap<>();
         for (mxICell node : model.getNodes()) {
-            nameEdgeMap.put(((AbstractGraphCell) node.getValue()).getName(), node);
+            nameNodeMap.put(((AbstractGraphCell) node.getValue()).getName(), node);
         }
         List<Deque<mxICell>> ts = new ArrayList<>();
         for (Path path : finalPaths) {
@@ -131,7 +131,7 @@ public class ImprovedSetCoveringGenerator implements SituationsGeneratorInterfac
             Deque<mxICell> tc = new LinkedList<mxICell>();
 
             while (iterator.hasNext()) {
-                tc.add(nameEdgeMap.get(iterator.next().getObject().toString()));
+                tc.add(nameNodeMap.get(iterator.next().getObject().toString()));
             }
             
             // edges represented by nodes  => edges represented by edges + order the edges based on priorities and apply corrections

@@ -23,8 +23,8 @@ import structure.TestSituations;
 public class TDL2SetCoveringGenerator extends AbstractSetCoveringGenerator {
     private final Priority defaultPriority;
 
-    public TDL2SetCoveringGenerator(GraphModelCore model, boolean measureRequrementsTime, Priority defaultPriority) {
-        super(model, measureRequrementsTime);
+    public TDL2SetCoveringGenerator(GraphModelCore model, boolean measureRequirementsTime, Priority defaultPriority) {
+        super(model, measureRequirementsTime);
         this.defaultPriority = defaultPriority;
     }
 
